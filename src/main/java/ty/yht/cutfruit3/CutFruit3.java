@@ -246,8 +246,8 @@ public class CutFruit3 extends Cocos2dxActivity{
 	}
 	
 	/**
-	 * The progress dialog cannot be cancelled. It stays up until IAPListener.onBillingFinish
-	 * dismisses it.
+	 * The progress dialog cannot be cancelled. IAPHandler dismisses it when the init result
+	 * arrives.
 	 */
 	public void initMM(){
 		showProgressDialog();

@@ -67,7 +67,6 @@ public class IAPListener implements OnSMSPurchaseListener {
 		} else {// 购买失败,或者取消
 			s = "订购结果：" + SMSPurchase.getReason(code);
 			this.context.returnSms("0");
-			this.context.returnSms("0");
 		}
 		
 		// This dismisses the dialog from initMM, whether the order succeeded or failed.
