@@ -24,6 +24,19 @@ public class LibGame extends ShadowActivity {
 		System.out.println("libgame <- " + call);
 	}
 
+	/** Waits at most 5 s for the game to receive a call of method, and returns that call or null. */
+	public static String await(String method) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (String call : received) {
+				if (call.startsWith(method + "(")) {
+					return call;
+				}
+			}
+			Thread.sleep(25);
+		}
+		return null;
+	}
+
 	@Implementation
 	protected static void setSmsIndex(String smsIndex) {
 		receive("setSmsIndex", smsIndex);

@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import gamestate.GameStateServer;
+
+import libgame.LibGame;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,20 +25,23 @@ import org.robolectric.shadows.ShadowDialog;
 import ty.yht.cutfruit3.CutFruit3;
 
 /**
- * The start: it plays the phone and the native game. It launches the app as the launcher does,
- * with the SIM operator -Dsim (46000 when none), follows ActivityStart into CutFruit3 and prints
- * what the game received and the dialogs shown. With -Dbuy=N it then buys item N as the native
- * game does. Run it with: mvn -q test -Dtest=Phone -Dsim=46001 -Dbuy=3
+ * The start: it plays the phone and the native game. It starts the game's server stand-in with
+ * the state line -Dgamestate ("1" when none), launches the app as the launcher does, with the SIM
+ * operator -Dsim (46000 when none), follows ActivityStart into CutFruit3 and prints what the game
+ * received and the dialogs shown. With -Dbuy=N it then buys item N as the native game does.
+ * Run it with: mvn -q test -Dtest=Phone -Dsim=46001 -Dgamestate=1 -Dbuy=3
  */
 @RunWith(RobolectricTestRunner.class)
 public class Phone {
 	@Test
 	public void start() throws Exception {
+		GameStateServer.start(System.getProperty("gamestate", "1"));
 		Context phone = RuntimeEnvironment.getApplication();
 		shadowOf(phone.getSystemService(TelephonyManager.class)).setSimOperator(System.getProperty("sim", "46000"));
 		Intent launch = phone.getPackageManager().getLaunchIntentForPackage(phone.getPackageName());
 		Activity start = open(launch);
 		open(shadowOf(start).getNextStartedActivity());
+		System.out.println("phone: the game's server handed the game " + LibGame.await("setConnect"));
 		shadowOf(Looper.getMainLooper()).idle();
 		printDialogs();
 		String buy = System.getProperty("buy");

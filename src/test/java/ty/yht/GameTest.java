@@ -13,6 +13,10 @@ import android.app.ProgressDialog;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import gamestate.GameStateServer;
+
 import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.List;
@@ -49,9 +53,7 @@ public class GameTest {
 	/** Starts CutFruit3 and waits, bounded, until its ConnectHttp thread has told the game. */
 	private static ActivityController<CutFruit3> startGame() throws InterruptedException {
 		ActivityController<CutFruit3> game = Robolectric.buildActivity(CutFruit3.class).setup();
-		for (int i = 0; i < 200 && LibGame.received.stream().noneMatch(c -> c.startsWith("setConnect")); i++) {
-			Thread.sleep(25);
-		}
+		LibGame.await("setConnect");
 		return game;
 	}
 
@@ -93,6 +95,23 @@ public class GameTest {
 	public void startUpTellsTheGameDanWangAndTheMmSim() throws Exception {
 		startGame();
 		assertEquals(List.of("setDanWang(1)", "setSimType(2)"), LibGame.received.subList(0, 2));
+	}
+
+	@Test
+	public void theGameReceivesTheStateLineItsServerServes() throws Exception {
+		HttpServer server = GameStateServer.start("7");
+		try {
+			startGame();
+			assertEquals("setConnect(7)", LibGame.await("setConnect"));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void theGameReceivesZeroWhenItsServerCannotBeReached() throws Exception {
+		startGame();
+		assertEquals("setConnect(0)", LibGame.await("setConnect"));
 	}
 
 	@Test
