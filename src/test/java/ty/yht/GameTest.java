@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -157,6 +158,24 @@ public class GameTest {
 		game.windowFocusChanged(false);
 		game.windowFocusChanged(true);
 		assertEquals(List.of("setGamePause(1)", "setGamePause(0)"), LibGame.received);
+	}
+
+	@Test
+	public void exitFinishesTheGame() throws Exception {
+		CutFruit3 game = startGame().get();
+		CutFruit3.jniGameExit();
+		idle();
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void moreGamesOpensThePageInTheBrowser() throws Exception {
+		CutFruit3 game = startGame().get();
+		CutFruit3.jniGameMore();
+		idle();
+		Intent page = shadowOf(game).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals("http://gamestate.example:8090/gamestate/MoreGame?gameId=2&channelId=0", page.getDataString());
 	}
 
 	@Test

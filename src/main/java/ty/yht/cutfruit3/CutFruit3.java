@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -240,9 +242,12 @@ public class CutFruit3 extends Cocos2dxActivity{
 /////////////////////////短信支付相关结束////////////////////////////////////////////////////////////
 
 	public void moreGame(){
+		startActivity(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("http://gamestate.example:8090/gamestate/MoreGame?gameId=2&channelId=0")));
 	}
 	
 	public void exitGame(){
+		finish();
 	}
 	
 	/**
