@@ -400,11 +400,12 @@ public class CutFruit3 extends Cocos2dxActivity{
 		if (cm == null) {
 			System.out.println("");
 		}else{
+			HttpURLConnection urlcon = null;
 			try {
 				
 				URL url = new URL(
 						"http://gamestate.example:8090/gamestate/GameState?gameId=2&channelId=0");
-				HttpURLConnection urlcon = (HttpURLConnection) url
+				urlcon = (HttpURLConnection) url
 						.openConnection();
 				
 				InputStreamReader reader = new InputStreamReader(
@@ -414,6 +415,10 @@ public class CutFruit3 extends Cocos2dxActivity{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (urlcon != null) {
+					urlcon.disconnect();
+				}
 			}
 		}
 		
