@@ -235,8 +235,7 @@ public class CutFruit3 extends Cocos2dxActivity{
 			System.out.println("购买成功");
 		}
 		
-		String smsIndex = this.smsIndex + "";
-		setSmsIndex(smsIndex);
+		setSmsIndex(this.smsIndex + "");
 		setSmsReturn(val);
 	}
 /////////////////////////短信支付相关结束////////////////////////////////////////////////////////////
@@ -355,8 +354,7 @@ public class CutFruit3 extends Cocos2dxActivity{
 
 	///检测是否是单网配置////////////////////////////////////////////////////
 	public void setDanWang(){
-		boolean _isDanWang = SmsAbout.isDanWang;
-		if(_isDanWang){
+		if(SmsAbout.isDanWang){
 			setDanWang("1");
 		}
 	}
