@@ -43,8 +43,8 @@ public class LibGame extends ShadowActivity {
 	}
 
 	@Implementation
-	protected static void setSmsReturn(String sms) {
-		receive("setSmsReturn", sms);
+	protected static void setSmsReturn(String value) {
+		receive("setSmsReturn", value);
 	}
 
 	@Implementation

@@ -111,9 +111,9 @@ public class CutFruit3 extends Cocos2dxActivity{
      * Native code calls this. The index is stored now but read later by the handler, so a second
      * call before the message runs replaces it. It always returns 0.
      */
-    public static int jniSendSms(int _int){
-    	Log.e("Jni", "传入的参数int=" + _int);
-    	instance.smsIndex = _int;
+    public static int jniSendSms(int smsIndex){
+    	Log.e("Jni", "传入的参数int=" + smsIndex);
+    	instance.smsIndex = smsIndex;
 		Message msg = Message.obtain();
 		msg.what = MESSAGESEND;
   
@@ -299,11 +299,11 @@ public class CutFruit3 extends Cocos2dxActivity{
 		}
 	}
 	
-	public void showDialog(String mess,String _str) {
+	public void showDialog(String title,String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(CutFruit3.instance);
-		builder.setTitle(mess);
+		builder.setTitle(title);
 		builder.setIcon(CutFruit3.instance.getResources().getDrawable(R.drawable.icon));
-		builder.setMessage(_str == null ?"Undefined error" : _str);
+		builder.setMessage(message == null ?"Undefined error" : message);
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 			@Override
@@ -318,9 +318,9 @@ public class CutFruit3 extends Cocos2dxActivity{
 	/**
 	 * This returns the item name for index 1..8 and null for any other index.
 	 */
-	public String getDescribe(int pcode){
+	public String getDescribe(int smsIndex){
 		String describe = null;
-		switch (pcode) {
+		switch (smsIndex) {
 		 case 1:
 			 describe = "游戏畅玩包";
 		     break;
@@ -442,7 +442,7 @@ public class CutFruit3 extends Cocos2dxActivity{
 
 	public native static void setSmsIndex(String smsIndex);
 
-	public native static void setSmsReturn(String Sms);
+	public native static void setSmsReturn(String val);
 
 	public native static void setSimType(String _str);
 
